@@ -101,8 +101,8 @@ public class ControladorFTP {
 			if (!isConnected()) {
 				manager = VFS.getManager();
 
-				String uri = createConnectionString("files.example", "ftpuser", "{PASSWORD_PLACEHOLDER}",
-						path);
+				String uri = createConnectionString(System.getProperty("fundeweb.ftp.host", "files.example"), "ftpuser",
+						System.getProperty("fundeweb.ftp.password", "{PASSWORD_PLACEHOLDER}"), path);
 				FileSystemOptions options = createDefaultOptions();
 				boolean reintento = true;
 				byte indiceReintentos = 0;
@@ -290,8 +290,8 @@ public class ControladorFTP {
 						Integer.parseInt(dirName.substring(dirName.indexOf('.') + 1));
 						
 						// Si no se puede acceder al directorio del SO y la arquitectura se descarta esta instalacion.
-						this.changeWorkingDirectory(dirName + "/" + SO + "/" + arquitectura + "/");
-						instalacionesPadre.add(dirName);
+						if (this.rootFolder.resolveFile(dirName + "/" + SO + "/" + arquitectura + "/").exists())
+							instalacionesPadre.add(dirName);
 					}
 					catch(Exception e){
 						continue;

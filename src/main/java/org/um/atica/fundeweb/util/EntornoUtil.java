@@ -2,6 +2,7 @@ package org.um.atica.fundeweb.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -363,6 +364,30 @@ public class EntornoUtil {
 		GlobalContextHelper.putFundeWebHome(path);
 		GlobalContextHelper.putFundeWebUserHome(path);
 		log.info("FundeWebHome: " + path);
+	}
+
+	/**
+	 * Mete en el contexto la instalacion de la carpeta indicada: su ruta, su FUNDEWEB_HOME (la carpeta
+	 * dos niveles por encima: {FUNDEWEB_HOME}/FundeWeb/X.Y) y la version de su fichero version.txt.
+	 * 
+	 * @param ruta
+	 *            La carpeta de la instalacion
+	 * @return La version leida, o null si la carpeta no tiene fichero version.txt (el contexto no cambia)
+	 */
+	public static String cargarInstalacion(String ruta) {
+		File instalacion = new File(ruta).getAbsoluteFile();
+		try {
+			String version = new String(Files.readAllBytes(new File(instalacion, Constantes.FICHERO_VERSION).toPath()),
+					StandardCharsets.UTF_8).trim();
+			calculaVersionActual(version);
+			GlobalContextHelper.putRutaInstalacion(instalacion.getPath());
+			GlobalContextHelper.putFundeWebHome(instalacion.getParentFile().getParent());
+			GlobalContextHelper.putFundeWebUserHome(instalacion.getParentFile().getParent());
+			return version;
+		} catch (IOException e) {
+			log.warning("No se ha podido leer el fichero de version de " + ruta + ": " + e.getMessage());
+			return null;
+		}
 	}
 
 	/**

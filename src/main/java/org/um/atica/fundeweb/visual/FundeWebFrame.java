@@ -1,21 +1,29 @@
 package org.um.atica.fundeweb.visual;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.border.MatteBorder;
 
+import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.FicherosUtil;
 
@@ -119,6 +127,135 @@ public abstract class FundeWebFrame {
         // size.
         panel_1.setMaximumSize( new Dimension(150, bannerHeight));
         
+	}
+
+	/**
+	 * Crea la cabecera y el panel de contenido de la ventana, a la derecha del banner.
+	 * @param titulo titulo de la cabecera
+	 * @param instrucciones instrucciones bajo el titulo
+	 * @return panel de contenido, con layout nulo
+	 */
+	protected JPanel crearPanelContenido(String titulo, String instrucciones) {
+		JPanel centro = new JPanel();
+		centro.setBounds(142, 0, 510, 402);
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
+		centro.setLayout(null);
+		frame.getContentPane().add(centro);
+
+		JPanel intruccionesPanel = new JPanel();
+		intruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
+		intruccionesPanel.setBounds(0, 0, 520, 49);
+		intruccionesPanel.setBackground(Color.WHITE);
+		intruccionesPanel.setLayout(null);
+		centro.add(intruccionesPanel);
+
+		JLabel tituloLabel = new JLabel(titulo);
+		tituloLabel.setBounds(6, 6, 300, 16);
+		tituloLabel.setFont(new Font("Arial", Font.BOLD, 13));
+		intruccionesPanel.add(tituloLabel);
+
+		JLabel instruccionesLabel = new JLabel(instrucciones);
+		instruccionesLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
+		instruccionesLabel.setBounds(6, 28, 505, 15);
+		intruccionesPanel.add(instruccionesLabel);
+
+		JLabel contactoLabel = new JLabel(Constantes.CONTACTO);
+		contactoLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
+		contactoLabel.setBounds(310, 8, 200, 15);
+		intruccionesPanel.add(contactoLabel);
+
+		JPanel contenidoPanel = new JPanel();
+		contenidoPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
+		contenidoPanel.setBounds(0, 48, 520, 354);
+		contenidoPanel.setLayout(null);
+		centro.add(contenidoPanel);
+		return contenidoPanel;
+	}
+
+	/**
+	 * Crea el panel de navegacion bajo el contenido.
+	 * @return panel de navegacion, con layout nulo
+	 */
+	protected JPanel crearPanelNavegacion() {
+		JPanel navegacionPanel = new JPanel();
+		navegacionPanel.setBounds(142, 399, 510, 50);
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
+		navegacionPanel.setLayout(null);
+		frame.getContentPane().add(navegacionPanel);
+		return navegacionPanel;
+	}
+
+	/**
+	 * Crea en el contenido el campo de una carpeta, con su etiqueta y el boton que abre el selector.
+	 * @param contenido panel de contenido
+	 * @param etiqueta texto de la etiqueta
+	 * @param carpeta valor inicial
+	 * @param alCambiar accion al elegir la carpeta o pulsar intro en el campo; puede ser null
+	 * @return el campo de texto
+	 */
+	protected JTextField crearCampoCarpeta(JPanel contenido, String etiqueta, String carpeta, final ActionListener alCambiar) {
+		JLabel carpetaLabel = new JLabel(etiqueta);
+		carpetaLabel.setBounds(22, 20, 400, 16);
+		contenido.add(carpetaLabel);
+		final JTextField campo = new JTextField(carpeta);
+		campo.setBounds(22, 40, 400, 25);
+		contenido.add(campo);
+		JButton carpetaBtn = new JButton("...");
+		carpetaBtn.setBounds(430, 40, 50, 25);
+		carpetaBtn.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser fc = createFileChooser();
+				fc.setCurrentDirectory(new File(campo.getText()));
+				if (fc.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
+					campo.setText(fc.getSelectedFile().getAbsolutePath());
+					if (alCambiar != null) {
+						alCambiar.actionPerformed(e);
+					}
+				}
+			}
+		});
+		contenido.add(carpetaBtn);
+		if (alCambiar != null) {
+			campo.addActionListener(alCambiar);
+		}
+		return campo;
+	}
+
+	/**
+	 * Crea la navegacion de un selector: "Volver" a la ventana principal y el boton de la accion.
+	 * @param accion texto del boton de la accion
+	 * @param alAceptar accion del boton
+	 */
+	protected void crearNavegacionSelector(String accion, ActionListener alAceptar) {
+		JPanel navegacion = crearPanelNavegacion();
+		JButton volverBtn = new JButton(Constantes.VOLVER);
+		volverBtn.setBounds(292, 16, 89, 23);
+		volverBtn.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+				MainFrameFundeWeb.ver();
+			}
+		});
+		navegacion.add(volverBtn);
+		JButton aceptarBtn = new JButton(accion);
+		aceptarBtn.setBounds(391, 16, 109, 23);
+		aceptarBtn.addActionListener(alAceptar);
+		navegacion.add(aceptarBtn);
+	}
+
+	/**
+	 * Carpeta de la instalacion: la indicada o, si no hay, la de por defecto de FUNDEWEB_HOME.
+	 * @param ruta carpeta indicada, puede ser null
+	 * @return carpeta de la instalacion
+	 */
+	protected static String getRutaInstalacion(String ruta) {
+		if (ruta != null) {
+			return ruta;
+		}
+		EntornoUtil.cargarEntornoFundeWeb();
+		return EntornoUtil.getDefaultPathFundeWeb();
 	}
 
 	public JFileChooser createFileChooser() {

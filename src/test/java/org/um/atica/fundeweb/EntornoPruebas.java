@@ -4,9 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.um.atica.fundeweb.controllers.ControladorInstalacion;
 import org.um.atica.fundeweb.stubs.ServidorSftpStub;
 import org.um.atica.fundeweb.threads.ThreadInstalacion;
@@ -17,22 +18,48 @@ import org.um.atica.fundeweb.util.Proceso;
 import org.um.atica.fundeweb.visual.comun.ControladorVisual;
 
 /**
- * Ayudas de las pruebas: el sustituto del servidor de descargas y una instalacion hecha como la hace
- * la ventana de instalacion.
+ * Ayudas de las pruebas: una carpeta temporal con el sustituto del servidor de descargas sirviendo el
+ * repositorio de ejemplo, y una instalacion hecha como la hace la ventana de instalacion.
  */
-public class EntornoPruebas {
+public class EntornoPruebas extends ExternalResource {
 
 	/** Carpeta de la version padre 2.1 para linux 64 dentro de la carpeta servida */
 	public static final String VERSION_PADRE_SERVIDA = "instalaciones/2.1/lin/64";
 
-	/**
-	 * Arranca el sustituto con el repositorio de ejemplo y apunta el instalador a el.
-	 */
-	public static ServidorSftpStub iniciarServidor(Path servida) throws IOException {
-		ServidorSftpStub servidor = ServidorSftpStub.iniciar(Paths.get("stubs", "repositorio"), servida, 0, "secreto");
+	private final TemporaryFolder temporal = new TemporaryFolder();
+
+	private ServidorSftpStub servidor;
+
+	@Override
+	protected void before() throws Throwable {
+		temporal.create();
+		servidor = ServidorSftpStub.iniciar(Paths.get("stubs", "repositorio"), getServida().toPath(), 0, "secreto");
 		System.setProperty("fundeweb.ftp.host", "127.0.0.1:" + servidor.getPuerto());
 		System.setProperty("fundeweb.ftp.password", "secreto");
-		return servidor;
+	}
+
+	@Override
+	protected void after() {
+		try {
+			servidor.parar();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		temporal.delete();
+	}
+
+	/** Carpeta que sirve el sustituto */
+	public File getServida() {
+		return new File(temporal.getRoot(), "servida");
+	}
+
+	/** Carpeta nueva dentro de la carpeta temporal */
+	public File carpeta(String nombre) throws IOException {
+		return temporal.newFolder(nombre);
+	}
+
+	public void pararServidor() throws IOException {
+		servidor.parar();
 	}
 
 	/**

@@ -11,33 +11,21 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.vfs2.FileObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.um.atica.fundeweb.EntornoPruebas;
-import org.um.atica.fundeweb.stubs.ServidorSftpStub;
 
 public class ControladorFTPTest {
 
 	@ClassRule
-	public static TemporaryFolder temporal = new TemporaryFolder();
-
-	private static ServidorSftpStub servidor;
+	public static EntornoPruebas entorno = new EntornoPruebas();
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		File servida = temporal.newFolder("servida");
-		servidor = EntornoPruebas.iniciarServidor(servida.toPath());
 		// una version padre sin linux y una carpeta que no es de version
-		assertTrue(new File(servida, "instalaciones/2.0/win/64").mkdirs());
-		assertTrue(new File(servida, "instalaciones/otros").mkdirs());
-	}
-
-	@AfterClass
-	public static void parar() throws Exception {
-		servidor.parar();
+		assertTrue(new File(entorno.getServida(), "instalaciones/2.0/win/64").mkdirs());
+		assertTrue(new File(entorno.getServida(), "instalaciones/otros").mkdirs());
 	}
 
 	@Test

@@ -9,14 +9,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.um.atica.fundeweb.EntornoPruebas;
 import org.um.atica.fundeweb.controllers.ControladorActualizacion;
-import org.um.atica.fundeweb.stubs.ServidorSftpStub;
 import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.visual.actualizacion.SelectorActualizacionFundeweb;
@@ -27,29 +23,14 @@ public class ThreadActualizacionTest {
 	private static final String PREFS = "/.metadata/.plugins/org.eclipse.core.runtime/.settings/org.eclipse.m2e.core.prefs";
 
 	@ClassRule
-	public static TemporaryFolder temporal = new TemporaryFolder();
-
-	private static ServidorSftpStub servidor;
-
-	private static File servida;
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		servida = temporal.newFolder("servida");
-		servidor = EntornoPruebas.iniciarServidor(servida.toPath());
-	}
-
-	@AfterClass
-	public static void parar() throws Exception {
-		servidor.parar();
-	}
+	public static EntornoPruebas entorno = new EntornoPruebas();
 
 	@Test
 	public void actualizaLaInstalacionYTodosSusWorkspaces() throws Exception {
-		File version2 = new File(servida, EntornoPruebas.VERSION_PADRE_SERVIDA + "/2");
-		File aparte = new File(servida, "aparte");
+		File version2 = new File(entorno.getServida(), EntornoPruebas.VERSION_PADRE_SERVIDA + "/2");
+		File aparte = new File(entorno.getServida(), "aparte");
 		assertTrue(version2.renameTo(aparte));
-		File home = temporal.newFolder("fundeweb");
+		File home = entorno.carpeta("fundeweb");
 		File instalacion = EntornoPruebas.instalar(home);
 		assertEquals("64-lin-2.1.1", EntornoPruebas.leer(new File(instalacion, Constantes.FICHERO_VERSION)));
 		assertTrue(new File(instalacion, "workspace_extra").mkdir());
@@ -77,6 +58,6 @@ public class ThreadActualizacionTest {
 
 	@Test
 	public void unaCarpetaSinVersionNoSeActualiza() throws Exception {
-		assertNull(SelectorActualizacionFundeweb.buscarActualizaciones(temporal.newFolder("vacia").getPath()));
+		assertNull(SelectorActualizacionFundeweb.buscarActualizaciones(entorno.carpeta("vacia").getPath()));
 	}
 }

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.um.atica.fundeweb.EntornoPruebas;
-import org.um.atica.fundeweb.stubs.ServidorSftpStub;
 import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.GlobalContextHelper;
@@ -25,23 +21,11 @@ public class ThreadCrearWorkspaceTest {
 	private static final String PREFS = "/.metadata/.plugins/org.eclipse.core.runtime/.settings/org.eclipse.m2e.core.prefs";
 
 	@ClassRule
-	public static TemporaryFolder temporal = new TemporaryFolder();
-
-	private static ServidorSftpStub servidor;
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		servidor = EntornoPruebas.iniciarServidor(temporal.newFolder("servida").toPath());
-	}
-
-	@AfterClass
-	public static void parar() throws Exception {
-		servidor.parar();
-	}
+	public static EntornoPruebas entorno = new EntornoPruebas();
 
 	@Test
 	public void creaElWorkspaceConElContenidoDeCadaVersionConfigurado() throws Exception {
-		File home = temporal.newFolder("fundeweb");
+		File home = entorno.carpeta("fundeweb");
 		File instalacion = EntornoPruebas.instalar(home);
 		File prefsWorkspace = new File(instalacion, "workspace" + PREFS);
 		EntornoPruebas.escribir(prefsWorkspace, "ruta=@FUNDEWEB_HOME_2@");

@@ -12,13 +12,9 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.um.atica.fundeweb.EntornoPruebas;
-import org.um.atica.fundeweb.stubs.ServidorSftpStub;
 import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.GlobalContextHelper;
@@ -28,23 +24,11 @@ import org.um.atica.fundeweb.xml.ficherocomandos.CommandsType;
 public class ThreadInstalacionTest {
 
 	@ClassRule
-	public static TemporaryFolder temporal = new TemporaryFolder();
-
-	private static ServidorSftpStub servidor;
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		servidor = EntornoPruebas.iniciarServidor(temporal.newFolder("servida").toPath());
-	}
-
-	@AfterClass
-	public static void parar() throws Exception {
-		servidor.parar();
-	}
+	public static EntornoPruebas entorno = new EntornoPruebas();
 
 	@Test
 	public void instalaLaVersionBaseYSusActualizacionesConfiguradas() throws Exception {
-		File home = temporal.newFolder("fundeweb");
+		File home = entorno.carpeta("fundeweb");
 		File instalacion = EntornoPruebas.instalar(home);
 
 		assertEquals("64-lin-2.1.2", EntornoPruebas.leer(new File(instalacion, Constantes.FICHERO_VERSION)));
@@ -79,19 +63,19 @@ public class ThreadInstalacionTest {
 
 	@Test
 	public void descomprimeTodoElZipOSoloUnaCarpeta() throws Exception {
-		File zip = temporal.newFile("prueba.zip");
+		File zip = new File(entorno.carpeta("zip"), "prueba.zip");
 		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
 			for (String entrada : new String[] { "workspace/", "workspace/a.txt", "workspace/sub/b.txt", "otro/c.txt" }) {
 				zos.putNextEntry(new ZipEntry(entrada));
 				zos.closeEntry();
 			}
 		}
-		File todo = temporal.newFolder("todo");
+		File todo = entorno.carpeta("todo");
 		new ThreadDescomprimirFichero(zip, todo.getPath()).run();
 		assertTrue(new File(todo, "workspace/sub/b.txt").isFile());
 		assertTrue(new File(todo, "otro/c.txt").isFile());
 
-		File parte = temporal.newFolder("parte");
+		File parte = entorno.carpeta("parte");
 		new ThreadDescomprimirFichero(zip, parte.getPath(), "workspace").run();
 		assertTrue(new File(parte, "a.txt").isFile());
 		assertTrue(new File(parte, "sub/b.txt").isFile());
@@ -101,7 +85,7 @@ public class ThreadInstalacionTest {
 
 	@Test
 	public void escribeElFicheroDeVersionYBorraLasDescargas() throws Exception {
-		File carpeta = temporal.newFolder("version");
+		File carpeta = entorno.carpeta("version");
 		GlobalContextHelper.putRutaInstalacion(carpeta.getPath());
 		GlobalContextHelper.putArquitectura("64");
 		GlobalContextHelper.putSO("lin");

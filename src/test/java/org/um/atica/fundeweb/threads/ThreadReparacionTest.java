@@ -10,14 +10,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.um.atica.fundeweb.EntornoPruebas;
 import org.um.atica.fundeweb.ftp.ControladorFTP;
-import org.um.atica.fundeweb.stubs.ServidorSftpStub;
 import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.GlobalContextHelper;
@@ -28,23 +24,11 @@ import org.um.atica.fundeweb.visual.reparacion.SelectorReparacionFundeweb;
 public class ThreadReparacionTest {
 
 	@ClassRule
-	public static TemporaryFolder temporal = new TemporaryFolder();
-
-	private static ServidorSftpStub servidor;
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		servidor = EntornoPruebas.iniciarServidor(temporal.newFolder("servida").toPath());
-	}
-
-	@AfterClass
-	public static void parar() throws Exception {
-		servidor.parar();
-	}
+	public static EntornoPruebas entorno = new EntornoPruebas();
 
 	@Test
 	public void reparaSoloLosModulosElegidosDeTodasLasVersiones() throws Exception {
-		File instalacion = EntornoPruebas.instalar(temporal.newFolder("fundeweb"));
+		File instalacion = EntornoPruebas.instalar(entorno.carpeta("fundeweb"));
 		File eclipseIni = new File(instalacion, "eclipse/eclipse.ini");
 		File config = new File(instalacion, "servidores/wls12214_dev/config/config.xml");
 		File release = new File(instalacion, "java/jdk1.8.0/release");

@@ -69,7 +69,7 @@ public class SelectorTipoInstalacionFundeweb extends FundeWebFrame {
 			return;
 		}
 		// Sin la barra final, como la deja EntornoUtil.cargarEntornoFundeWeb
-		if (carpeta.length() > 1 && carpeta.endsWith(File.separator)) {
+		if (carpeta.endsWith(File.separator)) {
 			carpeta = carpeta.substring(0, carpeta.length() - 1);
 		}
 		GlobalContextHelper.putSO(EntornoUtil.getSO());

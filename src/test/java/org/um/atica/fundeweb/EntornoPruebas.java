@@ -26,6 +26,11 @@ public class EntornoPruebas extends ExternalResource {
 	/** Carpeta de la version padre 2.1 para linux 64 dentro de la carpeta servida */
 	public static final String VERSION_PADRE_SERVIDA = "instalaciones/2.1/lin/64";
 
+	static {
+		// la carpeta del usuario de las pruebas (target/home) puede no existir aun
+		new File(System.getProperty("user.home")).mkdirs();
+	}
+
 	private final TemporaryFolder temporal = new TemporaryFolder();
 
 	private ServidorSftpStub servidor;

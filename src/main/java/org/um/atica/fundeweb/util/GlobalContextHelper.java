@@ -95,10 +95,6 @@ public class GlobalContextHelper {
 		put(Constantes.FUNDEWEB_USER_HOME, ruta);
 	}
 
-	public static String getFundeWebUserHome() {
-		return (String) get(Constantes.FUNDEWEB_USER_HOME);
-	}
-
 	public static void putSO(String so) {
 		put(SO, so);
 	}

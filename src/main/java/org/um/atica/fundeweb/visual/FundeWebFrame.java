@@ -26,6 +26,7 @@ import javax.swing.border.MatteBorder;
 import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.FicherosUtil;
+import org.um.atica.fundeweb.visual.comun.ControladorVisual;
 
 /**
  * Clase padre con la funcionalidad necesaria para crear la ventana principal de FundeWeb.
@@ -256,6 +257,23 @@ public abstract class FundeWebFrame {
 		}
 		EntornoUtil.cargarEntornoFundeWeb();
 		return EntornoUtil.getDefaultPathFundeWeb();
+	}
+
+	/**
+	 * Texto que muestra la version de la instalacion elegida.
+	 * @param version version de su version.txt; null si no lo tiene
+	 * @return el texto
+	 */
+	protected static String textoVersion(String version) {
+		return Constantes.VERSION_ACTUAL + " " + (version == null ? "sin fichero " + Constantes.FICHERO_VERSION : version);
+	}
+
+	/**
+	 * Avisa de que la carpeta elegida no es una instalacion: no tiene version.txt.
+	 */
+	protected static void avisarSinVersion() {
+		ControladorVisual.getInstance().mostrarMensajeDialogoWarning("Atención",
+				"La carpeta indicada no tiene el fichero " + Constantes.FICHERO_VERSION + " de una instalación.");
 	}
 
 	public JFileChooser createFileChooser() {

@@ -12,7 +12,6 @@ import javax.swing.JTextField;
 import org.um.atica.fundeweb.controllers.ControladorActualizacion;
 import org.um.atica.fundeweb.ftp.ControladorFTP;
 import org.um.atica.fundeweb.threads.ThreadActualizacion;
-import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.GlobalContextHelper;
 import org.um.atica.fundeweb.visual.FundeWebFrame;
@@ -61,8 +60,7 @@ public class SelectorActualizacionFundeweb extends FundeWebFrame {
 
 	private void cargar() {
 		actualizaciones = buscarActualizaciones(carpetaField.getText().trim());
-		versionLabel.setText(Constantes.VERSION_ACTUAL + " "
-				+ (actualizaciones == null ? "sin fichero " + Constantes.FICHERO_VERSION : EntornoUtil.getNumeroVersion()));
+		versionLabel.setText(textoVersion(actualizaciones == null ? null : EntornoUtil.getNumeroVervisionFicheroTXT()));
 		actualizacionesLabel.setText(actualizaciones == null || actualizaciones.isEmpty() ? "No hay actualizaciones que instalar"
 				: "Actualizaciones a instalar: " + actualizaciones);
 	}
@@ -82,8 +80,7 @@ public class SelectorActualizacionFundeweb extends FundeWebFrame {
 
 	private void actualizar() {
 		if (actualizaciones == null) {
-			ControladorVisual.getInstance().mostrarMensajeDialogoWarning("Atención",
-					"La carpeta indicada no tiene el fichero " + Constantes.FICHERO_VERSION + " de una instalación.");
+			avisarSinVersion();
 		} else if (actualizaciones.isEmpty()) {
 			ControladorVisual.getInstance().mostrarMensajeDialogoInformacion("Información", "No hay actualizaciones que instalar.");
 		} else {

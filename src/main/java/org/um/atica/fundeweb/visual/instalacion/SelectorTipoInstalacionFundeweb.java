@@ -14,7 +14,6 @@ import javax.swing.JTextField;
 import org.um.atica.fundeweb.controllers.ControladorInstalacion;
 import org.um.atica.fundeweb.ftp.ControladorFTP;
 import org.um.atica.fundeweb.threads.ThreadInstalacion;
-import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.GlobalContextHelper;
 import org.um.atica.fundeweb.util.StringUtil;

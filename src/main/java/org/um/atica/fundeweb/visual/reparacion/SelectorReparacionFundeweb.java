@@ -71,7 +71,7 @@ public class SelectorReparacionFundeweb extends FundeWebFrame {
 
 	private void cargar() {
 		version = EntornoUtil.cargarInstalacion(carpetaField.getText().trim());
-		versionLabel.setText(Constantes.VERSION_ACTUAL + " " + (version == null ? "sin fichero " + Constantes.FICHERO_VERSION : version));
+		versionLabel.setText(textoVersion(version));
 		modulosPanel.removeAll();
 		modulosCheck.clear();
 		if (version != null) {
@@ -114,8 +114,7 @@ public class SelectorReparacionFundeweb extends FundeWebFrame {
 			}
 		}
 		if (version == null) {
-			ControladorVisual.getInstance().mostrarMensajeDialogoWarning("Atención",
-					"La carpeta indicada no tiene el fichero " + Constantes.FICHERO_VERSION + " de una instalación.");
+			avisarSinVersion();
 		} else if (modulos.isEmpty()) {
 			ControladorVisual.getInstance().mostrarMensajeDialogoWarning("Atención", "Seleccione algún módulo a reparar.");
 		} else {

@@ -62,7 +62,7 @@ public class SelectorCrearWorkspace extends FundeWebFrame {
 
 	private void cargar() {
 		version = EntornoUtil.cargarInstalacion(carpetaField.getText().trim());
-		versionLabel.setText(Constantes.VERSION_ACTUAL + " " + (version == null ? "sin fichero " + Constantes.FICHERO_VERSION : version));
+		versionLabel.setText(textoVersion(version));
 	}
 
 	/**
@@ -87,8 +87,7 @@ public class SelectorCrearWorkspace extends FundeWebFrame {
 
 	private void crear() {
 		if (version == null) {
-			ControladorVisual.getInstance().mostrarMensajeDialogoWarning("Atención",
-					"La carpeta indicada no tiene el fichero " + Constantes.FICHERO_VERSION + " de una instalación.");
+			avisarSinVersion();
 			return;
 		}
 		String carpeta = getCarpetaWorkspace(nombreField.getText());

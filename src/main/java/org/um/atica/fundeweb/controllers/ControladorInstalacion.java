@@ -36,10 +36,6 @@ public class ControladorInstalacion {
 		reninicio = EntornoUtil.crearVariablesEntorno(ruta, versionPadre) || reninicio;
 	}
 
-	public boolean isInstalacionLocal() {
-		return instalacionLocal;
-	}
-
 	public void setInstalacionLocal(boolean instalacionLocal) {
 		this.instalacionLocal = instalacionLocal;
 	}

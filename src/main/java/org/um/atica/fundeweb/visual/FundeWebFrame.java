@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -39,6 +41,11 @@ public abstract class FundeWebFrame {
 	 */
 	protected JFrame frame;
 	protected JPanel banner;
+
+	/**
+	 * Carga la carpeta escrita en el campo de carpeta si no es la ultima cargada; null sin campo de carpeta.
+	 */
+	private ActionListener cargarCarpetaEscrita;
 
 	/**
 	 * Obtener ventana principal de instalación.
@@ -191,7 +198,8 @@ public abstract class FundeWebFrame {
 	 * @param contenido panel de contenido
 	 * @param etiqueta texto de la etiqueta
 	 * @param carpeta valor inicial
-	 * @param alCambiar accion al elegir la carpeta o pulsar intro en el campo; puede ser null
+	 * @param alCambiar accion al elegir la carpeta o pulsar intro en el campo, y al dejar el campo o pulsar el
+	 * boton de la accion con otra carpeta escrita que la ultima cargada; puede ser null
 	 * @return el campo de texto
 	 */
 	protected JTextField crearCampoCarpeta(JPanel contenido, String etiqueta, String carpeta, final ActionListener alCambiar) {
@@ -201,6 +209,24 @@ public abstract class FundeWebFrame {
 		final JTextField campo = new JTextField(carpeta);
 		campo.setBounds(22, 40, 400, 25);
 		contenido.add(campo);
+		final String[] cargada = { carpeta };
+		final ActionListener cargar = new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				cargada[0] = campo.getText();
+				if (alCambiar != null) {
+					alCambiar.actionPerformed(e);
+				}
+			}
+		};
+		cargarCarpetaEscrita = new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (!campo.getText().equals(cargada[0])) {
+					cargar.actionPerformed(e);
+				}
+			}
+		};
 		JButton carpetaBtn = new JButton("...");
 		carpetaBtn.setBounds(430, 40, 50, 25);
 		carpetaBtn.addActionListener(new ActionListener() {
@@ -210,16 +236,18 @@ public abstract class FundeWebFrame {
 				fc.setCurrentDirectory(new File(campo.getText()));
 				if (fc.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
 					campo.setText(fc.getSelectedFile().getAbsolutePath());
-					if (alCambiar != null) {
-						alCambiar.actionPerformed(e);
-					}
+					cargar.actionPerformed(e);
 				}
 			}
 		});
 		contenido.add(carpetaBtn);
-		if (alCambiar != null) {
-			campo.addActionListener(alCambiar);
-		}
+		campo.addActionListener(cargar);
+		campo.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				cargarCarpetaEscrita.actionPerformed(new ActionEvent(campo, ActionEvent.ACTION_PERFORMED, null));
+			}
+		});
 		return campo;
 	}
 
@@ -228,7 +256,7 @@ public abstract class FundeWebFrame {
 	 * @param accion texto del boton de la accion
 	 * @param alAceptar accion del boton
 	 */
-	protected void crearNavegacionSelector(String accion, ActionListener alAceptar) {
+	protected void crearNavegacionSelector(String accion, final ActionListener alAceptar) {
 		JPanel navegacion = crearPanelNavegacion();
 		JButton volverBtn = new JButton(Constantes.VOLVER);
 		volverBtn.setBounds(292, 16, 89, 23);
@@ -242,7 +270,16 @@ public abstract class FundeWebFrame {
 		navegacion.add(volverBtn);
 		JButton aceptarBtn = new JButton(accion);
 		aceptarBtn.setBounds(391, 16, 109, 23);
-		aceptarBtn.addActionListener(alAceptar);
+		aceptarBtn.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// El boton puede pulsarse antes de que el campo de carpeta pierda el foco
+				if (cargarCarpetaEscrita != null) {
+					cargarCarpetaEscrita.actionPerformed(e);
+				}
+				alAceptar.actionPerformed(e);
+			}
+		});
 		navegacion.add(aceptarBtn);
 	}
 

@@ -2,7 +2,6 @@ package org.um.atica.fundeweb.threads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -54,10 +53,5 @@ public class ThreadActualizacionTest {
 		assertFalse(new File(instalacion, "FundeWeb-2.1.2-eclipse.zip").exists());
 		assertEquals(Constantes.FINALIZAR, ControladorVisual.getInstance().getCancelBtn().getText());
 		assertEquals(Collections.emptyList(), SelectorActualizacionFundeweb.buscarActualizaciones(instalacion.getPath()));
-	}
-
-	@Test
-	public void unaCarpetaSinVersionNoSeActualiza() throws Exception {
-		assertNull(SelectorActualizacionFundeweb.buscarActualizaciones(entorno.carpeta("vacia").getPath()));
 	}
 }

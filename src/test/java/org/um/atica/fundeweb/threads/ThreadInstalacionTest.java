@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.List;
-import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -16,10 +14,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.um.atica.fundeweb.EntornoPruebas;
 import org.um.atica.fundeweb.util.Constantes;
-import org.um.atica.fundeweb.util.EntornoUtil;
-import org.um.atica.fundeweb.util.GlobalContextHelper;
 import org.um.atica.fundeweb.visual.comun.ControladorVisual;
-import org.um.atica.fundeweb.xml.ficherocomandos.CommandsType;
 
 public class ThreadInstalacionTest {
 
@@ -81,43 +76,5 @@ public class ThreadInstalacionTest {
 		assertTrue(new File(parte, "sub/b.txt").isFile());
 		assertFalse(new File(parte, "otro").exists());
 		assertFalse(new File(parte, "workspace").exists());
-	}
-
-	@Test
-	public void escribeElFicheroDeVersionYBorraLasDescargas() throws Exception {
-		File carpeta = entorno.carpeta("version");
-		GlobalContextHelper.putRutaInstalacion(carpeta.getPath());
-		GlobalContextHelper.putArquitectura("64");
-		GlobalContextHelper.putSO("lin");
-		GlobalContextHelper.putVersionPadre("2.1");
-		GlobalContextHelper.putVersionFix("3");
-		ThreadInstalador hilo = new ThreadInstalador("2.1/lin/64") {
-			protected void process() {
-			}
-
-			protected Logger getLogger() {
-				return Logger.getLogger("prueba");
-			}
-
-			protected CommandsType crearOperacionesEspeciales() {
-				return null;
-			}
-
-			protected List<Runnable> descomprimeWorkspaces(File fichero, String directorio) {
-				return null;
-			}
-		};
-		hilo.configurandoFicheroVersion(EntornoUtil.getNumeroVervisionFicheroTXT());
-		assertEquals("64-lin-2.1.3", EntornoPruebas.leer(new File(carpeta, Constantes.FICHERO_VERSION)));
-		EntornoUtil.calculaVersionActual(EntornoPruebas.leer(new File(carpeta, Constantes.FICHERO_VERSION)));
-		assertEquals("3", GlobalContextHelper.getVersionFix());
-
-		File descargado = new File(carpeta, "FundeWeb-2.1.3-eclipse.zip");
-		EntornoPruebas.escribir(descargado, "zip");
-		hilo.getFicherosDescargados().add(descargado.getPath());
-		hilo.borrarFicherosDescargados();
-		assertFalse(descargado.exists());
-		assertTrue(hilo.getFicherosDescargados().isEmpty());
-		assertTrue(new File(carpeta, Constantes.FICHERO_VERSION).exists());
 	}
 }

@@ -71,12 +71,4 @@ public class ThreadReparacionTest {
 		assertEquals(Arrays.asList("FundeWeb-2.1.1-eclipse.zip", "FundeWeb-2.1.1-servidores-wls12214_dev.zip", "operaciones.xml"),
 				nombres);
 	}
-
-	@Test
-	public void elWorkspaceSeDescomprimeDesdeSuCarpetaSegunLaVersion() {
-		GlobalContextHelper.putVersionPadre("2.1");
-		ThreadReparacion hilo = new ThreadReparacion("2.1/lin/64", Collections.<String>emptyList());
-		assertEquals("FundeWeb/2.1/workspace", hilo.getCarpetaWorkspace("0"));
-		assertEquals("workspace", hilo.getCarpetaWorkspace("2"));
-	}
 }

@@ -12,27 +12,27 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "deleteAttributeType")
 public class DeleteAttributeType {
 
-	@XmlAttribute(name = "xpath", required = true)
-	protected String xpath;
-	@XmlAttribute(name = "attribute-name", required = true)
-	protected String attributeName;
+    @XmlAttribute(name = "xpath", required = true)
+    protected String xpath;
+    @XmlAttribute(name = "attribute-name", required = true)
+    protected String attributeName;
 
-	/** Expresión XPath de los elementos. */
-	public String getXpath() {
-		return xpath;
-	}
+    /** Expresión XPath de los elementos. */
+    public String getXpath() {
+        return xpath;
+    }
 
-	public void setXpath(String value) {
-		this.xpath = value;
-	}
+    public void setXpath(String value) {
+        this.xpath = value;
+    }
 
-	/** Nombre del atributo. */
-	public String getAttributeName() {
-		return attributeName;
-	}
+    /** Nombre del atributo. */
+    public String getAttributeName() {
+        return attributeName;
+    }
 
-	public void setAttributeName(String value) {
-		this.attributeName = value;
-	}
+    public void setAttributeName(String value) {
+        this.attributeName = value;
+    }
 
 }

@@ -12,16 +12,16 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "deleteElementType")
 public class DeleteElementType {
 
-	@XmlAttribute(name = "xpath", required = true)
-	protected String xpath;
+    @XmlAttribute(name = "xpath", required = true)
+    protected String xpath;
 
-	/** Expresión XPath de los elementos. */
-	public String getXpath() {
-		return xpath;
-	}
+    /** Expresión XPath de los elementos. */
+    public String getXpath() {
+        return xpath;
+    }
 
-	public void setXpath(String value) {
-		this.xpath = value;
-	}
+    public void setXpath(String value) {
+        this.xpath = value;
+    }
 
 }

@@ -11,29 +11,29 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum ExecuteActionsType {
 
-	@XmlEnumValue("firewall")
-	FIREWALL("firewall"),
-	@XmlEnumValue("changelog")
-	CHANGELOG("changelog");
+    @XmlEnumValue("firewall")
+    FIREWALL("firewall"),
+    @XmlEnumValue("changelog")
+    CHANGELOG("changelog");
 
-	private final String value;
+    private final String value;
 
-	ExecuteActionsType(String v) {
-		value = v;
-	}
+    ExecuteActionsType(String v) {
+        value = v;
+    }
 
-	/** Valor en el fichero de operaciones. */
-	public String value() {
-		return value;
-	}
+    /** Valor en el fichero de operaciones. */
+    public String value() {
+        return value;
+    }
 
-	public static ExecuteActionsType fromValue(String v) {
-		for (ExecuteActionsType c : values()) {
-			if (c.value.equals(v)) {
-				return c;
-			}
-		}
-		throw new IllegalArgumentException(v);
-	}
+    public static ExecuteActionsType fromValue(String v) {
+        for (ExecuteActionsType c : values()) {
+            if (c.value.equals(v)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(v);
+    }
 
 }

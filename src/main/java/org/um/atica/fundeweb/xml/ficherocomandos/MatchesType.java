@@ -11,31 +11,31 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum MatchesType {
 
-	@XmlEnumValue("first")
-	FIRST("first"),
-	@XmlEnumValue("last")
-	LAST("last"),
-	@XmlEnumValue("all")
-	ALL("all");
+    @XmlEnumValue("first")
+    FIRST("first"),
+    @XmlEnumValue("last")
+    LAST("last"),
+    @XmlEnumValue("all")
+    ALL("all");
 
-	private final String value;
+    private final String value;
 
-	MatchesType(String v) {
-		value = v;
-	}
+    MatchesType(String v) {
+        value = v;
+    }
 
-	/** Valor en el fichero de operaciones. */
-	public String value() {
-		return value;
-	}
+    /** Valor en el fichero de operaciones. */
+    public String value() {
+        return value;
+    }
 
-	public static MatchesType fromValue(String v) {
-		for (MatchesType c : values()) {
-			if (c.value.equals(v)) {
-				return c;
-			}
-		}
-		throw new IllegalArgumentException(v);
-	}
+    public static MatchesType fromValue(String v) {
+        for (MatchesType c : values()) {
+            if (c.value.equals(v)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(v);
+    }
 
 }

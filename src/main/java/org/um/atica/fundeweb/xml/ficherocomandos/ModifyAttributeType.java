@@ -12,48 +12,48 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "modifyAttributeType")
 public class ModifyAttributeType {
 
-	@XmlAttribute(name = "xpath", required = true)
-	protected String xpath;
-	@XmlAttribute(name = "attribute-name", required = true)
-	protected String attributeName;
-	@XmlAttribute(name = "attribute-value", required = true)
-	protected String attributeValue;
-	@XmlAttribute(name = "create-if-no-exist")
-	protected Boolean createIfNoExist;
+    @XmlAttribute(name = "xpath", required = true)
+    protected String xpath;
+    @XmlAttribute(name = "attribute-name", required = true)
+    protected String attributeName;
+    @XmlAttribute(name = "attribute-value", required = true)
+    protected String attributeValue;
+    @XmlAttribute(name = "create-if-no-exist")
+    protected Boolean createIfNoExist;
 
-	/** Expresión XPath de los elementos. */
-	public String getXpath() {
-		return xpath;
-	}
+    /** Expresión XPath de los elementos. */
+    public String getXpath() {
+        return xpath;
+    }
 
-	public void setXpath(String value) {
-		this.xpath = value;
-	}
+    public void setXpath(String value) {
+        this.xpath = value;
+    }
 
-	/** Nombre y nuevo valor del atributo. */
-	public String getAttributeName() {
-		return attributeName;
-	}
+    /** Nombre y nuevo valor del atributo. */
+    public String getAttributeName() {
+        return attributeName;
+    }
 
-	public void setAttributeName(String value) {
-		this.attributeName = value;
-	}
+    public void setAttributeName(String value) {
+        this.attributeName = value;
+    }
 
-	public String getAttributeValue() {
-		return attributeValue;
-	}
+    public String getAttributeValue() {
+        return attributeValue;
+    }
 
-	public void setAttributeValue(String value) {
-		this.attributeValue = value;
-	}
+    public void setAttributeValue(String value) {
+        this.attributeValue = value;
+    }
 
-	/** Crea el atributo si no existe (por defecto false). */
-	public boolean isCreateIfNoExist() {
-		return createIfNoExist != null && createIfNoExist;
-	}
+    /** Crea el atributo si no existe (por defecto false). */
+    public boolean isCreateIfNoExist() {
+        return createIfNoExist != null && createIfNoExist;
+    }
 
-	public void setCreateIfNoExist(Boolean value) {
-		this.createIfNoExist = value;
-	}
+    public void setCreateIfNoExist(Boolean value) {
+        this.createIfNoExist = value;
+    }
 
 }

@@ -11,29 +11,29 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum PositionType {
 
-	@XmlEnumValue("start")
-	START("start"),
-	@XmlEnumValue("end")
-	END("end");
+    @XmlEnumValue("start")
+    START("start"),
+    @XmlEnumValue("end")
+    END("end");
 
-	private final String value;
+    private final String value;
 
-	PositionType(String v) {
-		value = v;
-	}
+    PositionType(String v) {
+        value = v;
+    }
 
-	/** Valor en el fichero de operaciones. */
-	public String value() {
-		return value;
-	}
+    /** Valor en el fichero de operaciones. */
+    public String value() {
+        return value;
+    }
 
-	public static PositionType fromValue(String v) {
-		for (PositionType c : values()) {
-			if (c.value.equals(v)) {
-				return c;
-			}
-		}
-		throw new IllegalArgumentException(v);
-	}
+    public static PositionType fromValue(String v) {
+        for (PositionType c : values()) {
+            if (c.value.equals(v)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(v);
+    }
 
 }

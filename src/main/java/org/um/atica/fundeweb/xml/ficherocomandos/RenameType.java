@@ -12,37 +12,37 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "renameType")
 public class RenameType {
 
-	@XmlAttribute(name = "path", required = true)
-	protected String path;
-	@XmlAttribute(name = "new-path", required = true)
-	protected String newPath;
-	@XmlAttribute(name = "after-decompress")
-	protected Boolean afterDecompress;
+    @XmlAttribute(name = "path", required = true)
+    protected String path;
+    @XmlAttribute(name = "new-path", required = true)
+    protected String newPath;
+    @XmlAttribute(name = "after-decompress")
+    protected Boolean afterDecompress;
 
-	/** Ruta actual y nueva ruta. */
-	public String getPath() {
-		return path;
-	}
+    /** Ruta actual y nueva ruta. */
+    public String getPath() {
+        return path;
+    }
 
-	public void setPath(String value) {
-		this.path = value;
-	}
+    public void setPath(String value) {
+        this.path = value;
+    }
 
-	public String getNewPath() {
-		return newPath;
-	}
+    public String getNewPath() {
+        return newPath;
+    }
 
-	public void setNewPath(String value) {
-		this.newPath = value;
-	}
+    public void setNewPath(String value) {
+        this.newPath = value;
+    }
 
-	/** Se ejecuta tras descomprimir (por defecto false). */
-	public boolean isAfterDecompress() {
-		return afterDecompress != null && afterDecompress;
-	}
+    /** Se ejecuta tras descomprimir (por defecto false). */
+    public boolean isAfterDecompress() {
+        return afterDecompress != null && afterDecompress;
+    }
 
-	public void setAfterDecompress(Boolean value) {
-		this.afterDecompress = value;
-	}
+    public void setAfterDecompress(Boolean value) {
+        this.afterDecompress = value;
+    }
 
 }

@@ -13,38 +13,38 @@ import javax.xml.bind.annotation.XmlValue;
 @XmlType(name = "replaceElementType", propOrder = { "value" })
 public class ReplaceElementType {
 
-	@XmlValue
-	protected String value;
-	@XmlAttribute(name = "xpath", required = true)
-	protected String xpath;
-	@XmlAttribute(name = "create-if-no-exist")
-	protected Boolean createIfNoExist;
+    @XmlValue
+    protected String value;
+    @XmlAttribute(name = "xpath", required = true)
+    protected String xpath;
+    @XmlAttribute(name = "create-if-no-exist")
+    protected Boolean createIfNoExist;
 
-	/** Texto XML del nuevo elemento. */
-	public String getValue() {
-		return value;
-	}
+    /** Texto XML del nuevo elemento. */
+    public String getValue() {
+        return value;
+    }
 
-	public void setValue(String value) {
-		this.value = value;
-	}
+    public void setValue(String value) {
+        this.value = value;
+    }
 
-	/** Expresión XPath de los elementos. */
-	public String getXpath() {
-		return xpath;
-	}
+    /** Expresión XPath de los elementos. */
+    public String getXpath() {
+        return xpath;
+    }
 
-	public void setXpath(String value) {
-		this.xpath = value;
-	}
+    public void setXpath(String value) {
+        this.xpath = value;
+    }
 
-	/** Crea el elemento si xpath no selecciona nada (por defecto false). */
-	public boolean isCreateIfNoExist() {
-		return createIfNoExist != null && createIfNoExist;
-	}
+    /** Crea el elemento si xpath no selecciona nada (por defecto false). */
+    public boolean isCreateIfNoExist() {
+        return createIfNoExist != null && createIfNoExist;
+    }
 
-	public void setCreateIfNoExist(Boolean value) {
-		this.createIfNoExist = value;
-	}
+    public void setCreateIfNoExist(Boolean value) {
+        this.createIfNoExist = value;
+    }
 
 }

@@ -13,27 +13,27 @@ import javax.xml.bind.annotation.XmlValue;
 @XmlType(name = "textOrRegexpType", propOrder = { "value" })
 public class TextOrRegexpType {
 
-	@XmlValue
-	protected String value;
-	@XmlAttribute(name = "regexp")
-	protected Boolean regexp;
+    @XmlValue
+    protected String value;
+    @XmlAttribute(name = "regexp")
+    protected Boolean regexp;
 
-	/** Texto o expresión regular. */
-	public String getValue() {
-		return value;
-	}
+    /** Texto o expresión regular. */
+    public String getValue() {
+        return value;
+    }
 
-	public void setValue(String value) {
-		this.value = value;
-	}
+    public void setValue(String value) {
+        this.value = value;
+    }
 
-	/** Indica si el valor es una expresión regular (por defecto false). */
-	public boolean isRegexp() {
-		return regexp != null && regexp;
-	}
+    /** Indica si el valor es una expresión regular (por defecto false). */
+    public boolean isRegexp() {
+        return regexp != null && regexp;
+    }
 
-	public void setRegexp(Boolean value) {
-		this.regexp = value;
-	}
+    public void setRegexp(Boolean value) {
+        this.regexp = value;
+    }
 
 }

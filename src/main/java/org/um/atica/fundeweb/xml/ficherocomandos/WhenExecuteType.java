@@ -11,31 +11,31 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum WhenExecuteType {
 
-	@XmlEnumValue("before-decompress")
-	BEFORE_DECOMPRESS("before-decompress"),
-	@XmlEnumValue("after-decompress")
-	AFTER_DECOMPRESS("after-decompress"),
-	@XmlEnumValue("end")
-	END("end");
+    @XmlEnumValue("before-decompress")
+    BEFORE_DECOMPRESS("before-decompress"),
+    @XmlEnumValue("after-decompress")
+    AFTER_DECOMPRESS("after-decompress"),
+    @XmlEnumValue("end")
+    END("end");
 
-	private final String value;
+    private final String value;
 
-	WhenExecuteType(String v) {
-		value = v;
-	}
+    WhenExecuteType(String v) {
+        value = v;
+    }
 
-	/** Valor en el fichero de operaciones. */
-	public String value() {
-		return value;
-	}
+    /** Valor en el fichero de operaciones. */
+    public String value() {
+        return value;
+    }
 
-	public static WhenExecuteType fromValue(String v) {
-		for (WhenExecuteType c : values()) {
-			if (c.value.equals(v)) {
-				return c;
-			}
-		}
-		throw new IllegalArgumentException(v);
-	}
+    public static WhenExecuteType fromValue(String v) {
+        for (WhenExecuteType c : values()) {
+            if (c.value.equals(v)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(v);
+    }
 
 }

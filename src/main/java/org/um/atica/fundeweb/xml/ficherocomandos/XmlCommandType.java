@@ -11,101 +11,101 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "xmlCommandType", propOrder = { "addAttribute", "addElement", "deleteAttribute",
-		"deleteElement", "modifyAttribute", "replaceElement" })
+        "deleteElement", "modifyAttribute", "replaceElement" })
 public class XmlCommandType {
 
-	@XmlElement(name = "add-attribute")
-	protected AddAttributeType addAttribute;
-	@XmlElement(name = "add-element")
-	protected AddElementType addElement;
-	@XmlElement(name = "delete-attribute")
-	protected DeleteAttributeType deleteAttribute;
-	@XmlElement(name = "delete-element")
-	protected DeleteElementType deleteElement;
-	@XmlElement(name = "modify-attribute")
-	protected ModifyAttributeType modifyAttribute;
-	@XmlElement(name = "replace-element")
-	protected ReplaceElementType replaceElement;
-	@XmlAttribute(name = "file", required = true)
-	protected String file;
-	@XmlAttribute(name = "after-decompress")
-	protected Boolean afterDecompress;
-	@XmlAttribute(name = "after-renames")
-	protected Boolean afterRenames;
+    @XmlElement(name = "add-attribute")
+    protected AddAttributeType addAttribute;
+    @XmlElement(name = "add-element")
+    protected AddElementType addElement;
+    @XmlElement(name = "delete-attribute")
+    protected DeleteAttributeType deleteAttribute;
+    @XmlElement(name = "delete-element")
+    protected DeleteElementType deleteElement;
+    @XmlElement(name = "modify-attribute")
+    protected ModifyAttributeType modifyAttribute;
+    @XmlElement(name = "replace-element")
+    protected ReplaceElementType replaceElement;
+    @XmlAttribute(name = "file", required = true)
+    protected String file;
+    @XmlAttribute(name = "after-decompress")
+    protected Boolean afterDecompress;
+    @XmlAttribute(name = "after-renames")
+    protected Boolean afterRenames;
 
-	/** Operaciones: solo una está informada. */
-	public AddAttributeType getAddAttribute() {
-		return addAttribute;
-	}
+    /** Operaciones: solo una está informada. */
+    public AddAttributeType getAddAttribute() {
+        return addAttribute;
+    }
 
-	public void setAddAttribute(AddAttributeType value) {
-		this.addAttribute = value;
-	}
+    public void setAddAttribute(AddAttributeType value) {
+        this.addAttribute = value;
+    }
 
-	public AddElementType getAddElement() {
-		return addElement;
-	}
+    public AddElementType getAddElement() {
+        return addElement;
+    }
 
-	public void setAddElement(AddElementType value) {
-		this.addElement = value;
-	}
+    public void setAddElement(AddElementType value) {
+        this.addElement = value;
+    }
 
-	public DeleteAttributeType getDeleteAttribute() {
-		return deleteAttribute;
-	}
+    public DeleteAttributeType getDeleteAttribute() {
+        return deleteAttribute;
+    }
 
-	public void setDeleteAttribute(DeleteAttributeType value) {
-		this.deleteAttribute = value;
-	}
+    public void setDeleteAttribute(DeleteAttributeType value) {
+        this.deleteAttribute = value;
+    }
 
-	public DeleteElementType getDeleteElement() {
-		return deleteElement;
-	}
+    public DeleteElementType getDeleteElement() {
+        return deleteElement;
+    }
 
-	public void setDeleteElement(DeleteElementType value) {
-		this.deleteElement = value;
-	}
+    public void setDeleteElement(DeleteElementType value) {
+        this.deleteElement = value;
+    }
 
-	public ModifyAttributeType getModifyAttribute() {
-		return modifyAttribute;
-	}
+    public ModifyAttributeType getModifyAttribute() {
+        return modifyAttribute;
+    }
 
-	public void setModifyAttribute(ModifyAttributeType value) {
-		this.modifyAttribute = value;
-	}
+    public void setModifyAttribute(ModifyAttributeType value) {
+        this.modifyAttribute = value;
+    }
 
-	public ReplaceElementType getReplaceElement() {
-		return replaceElement;
-	}
+    public ReplaceElementType getReplaceElement() {
+        return replaceElement;
+    }
 
-	public void setReplaceElement(ReplaceElementType value) {
-		this.replaceElement = value;
-	}
+    public void setReplaceElement(ReplaceElementType value) {
+        this.replaceElement = value;
+    }
 
-	/** Fichero XML a modificar. */
-	public String getFile() {
-		return file;
-	}
+    /** Fichero XML a modificar. */
+    public String getFile() {
+        return file;
+    }
 
-	public void setFile(String value) {
-		this.file = value;
-	}
+    public void setFile(String value) {
+        this.file = value;
+    }
 
-	/** Momento de ejecución: tras descomprimir y tras los renombrados (por defecto false). */
-	public boolean isAfterDecompress() {
-		return afterDecompress != null && afterDecompress;
-	}
+    /** Momento de ejecución: tras descomprimir y tras los renombrados (por defecto false). */
+    public boolean isAfterDecompress() {
+        return afterDecompress != null && afterDecompress;
+    }
 
-	public void setAfterDecompress(Boolean value) {
-		this.afterDecompress = value;
-	}
+    public void setAfterDecompress(Boolean value) {
+        this.afterDecompress = value;
+    }
 
-	public boolean isAfterRenames() {
-		return afterRenames != null && afterRenames;
-	}
+    public boolean isAfterRenames() {
+        return afterRenames != null && afterRenames;
+    }
 
-	public void setAfterRenames(Boolean value) {
-		this.afterRenames = value;
-	}
+    public void setAfterRenames(Boolean value) {
+        this.afterRenames = value;
+    }
 
 }

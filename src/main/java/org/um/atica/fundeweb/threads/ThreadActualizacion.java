@@ -66,6 +66,7 @@ public class ThreadActualizacion extends ThreadInstalador {
 		String versionPadre = GlobalContextHelper.getVersionPadre();
 
 		boolean hayActualizaciones = false;
+		boolean abortada = false;
 		try {
 			String rutaVersion = "";
 			if (!vieneDeInstalacion) {
@@ -154,10 +155,15 @@ public class ThreadActualizacion extends ThreadInstalador {
 			}
 
 		} catch (Throwable t) {
+			abortada = true;
 			establecerTexto("Abortando la actualización", t);
 			borrarFicherosDescargados();
 			return;
 		} finally {
+			// una actualizacion abortada no se configura ni se da por finalizada
+			if (abortada) {
+				return;
+			}
 			if (vieneDeInstalacion || hayActualizaciones) {
 				// paso 5 del proceso
 				BarraProgresoListener

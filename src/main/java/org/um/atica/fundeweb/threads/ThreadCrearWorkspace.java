@@ -65,11 +65,10 @@ public class ThreadCrearWorkspace extends ThreadInstalador {
 			ConfiguradorUtil.getInstance().configuraInstalacion(getEventListener());
 			establecerTexto("Creando acceso directo en el escritorio");
 			CommandFactory.getInstance().createDirectAccess(GlobalContextHelper.getVersionPadre(), workspace).execute();
+			finalizar("Creación del workspace finalizada");
 		} catch (Throwable t) {
 			establecerTexto("Abortando la creación del workspace", t);
 			borrarFicherosDescargados();
-		} finally {
-			finalizar("Creación del workspace finalizada");
 		}
 	}
 

@@ -151,6 +151,8 @@ public class ThreadDescargaFichero implements Runnable {
 				} catch (Exception ex) {
 					String mensaje = "Error descargando el fichero " + ficheroFtp.getName().getBaseName();
 					reintento = true;
+					// el fichero a medio escribir se borra para que el reintento lo descargue entero
+					new File(directorioDestino, ficheroFtp.getName().getBaseName()).delete();
 					ControladorVisual.getInstance().mostrarMensajeDialogoError("Error", mensaje);
 					log.severe(mensaje + " - causa:" + ex.getMessage());
 					if (notify) {
@@ -181,6 +183,7 @@ public class ThreadDescargaFichero implements Runnable {
 
 		} catch (Throwable t) {
 			log.log(Level.SEVERE, "Problema al descargar fichero", t);
+			return;
 		} finally {
 			controladorFTP.disconnect();
 

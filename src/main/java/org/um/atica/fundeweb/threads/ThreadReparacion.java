@@ -67,11 +67,10 @@ public class ThreadReparacion extends ThreadInstalador {
 			}
 			establecerTexto("Configuramos entorno - sustituyendo patrones");
 			ConfiguradorUtil.getInstance().configuraInstalacion(getEventListener());
+			finalizar("Reparación finalizada");
 		} catch (Throwable t) {
 			establecerTexto("Abortando la reparación", t);
 			borrarFicherosDescargados();
-		} finally {
-			finalizar("Reparación finalizada");
 		}
 	}
 

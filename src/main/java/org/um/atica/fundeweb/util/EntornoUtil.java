@@ -160,12 +160,13 @@ public class EntornoUtil {
 				}
 			};
 			Path dir = Paths.get(serversPath);
-			DirectoryStream<Path> stream = Files.newDirectoryStream(dir, filter);
-			Iterator<Path> iterator = stream.iterator();
-			while (iterator.hasNext()) {
-				Path file = iterator.next();
-				String name = file.getFileName().toString();
-				servidores.add(name);
+			try (DirectoryStream<Path> stream = Files.newDirectoryStream(dir, filter)) {
+				Iterator<Path> iterator = stream.iterator();
+				while (iterator.hasNext()) {
+					Path file = iterator.next();
+					String name = file.getFileName().toString();
+					servidores.add(name);
+				}
 			}
 		} catch (Throwable t) {
 		}
@@ -194,12 +195,13 @@ public class EntornoUtil {
 				}
 			};
 			Path dir = Paths.get(rutaInstalacion);
-			DirectoryStream<Path> stream = Files.newDirectoryStream(dir, filter);
-			Iterator<Path> iterator = stream.iterator();
-			while (iterator.hasNext()) {
-				Path file = iterator.next();
-				String name = file.getFileName().toString();
-				workspaces.add(name);
+			try (DirectoryStream<Path> stream = Files.newDirectoryStream(dir, filter)) {
+				Iterator<Path> iterator = stream.iterator();
+				while (iterator.hasNext()) {
+					Path file = iterator.next();
+					String name = file.getFileName().toString();
+					workspaces.add(name);
+				}
 			}
 		} catch (Throwable t) {
 		}
@@ -222,12 +224,13 @@ public class EntornoUtil {
 				}
 			};
 			Path dir = Paths.get(rutaInicial);
-			DirectoryStream<Path> stream = Files.newDirectoryStream(dir, filter);
-			Iterator<Path> iterator = stream.iterator();
-			while (iterator.hasNext()) {
-				Path file = iterator.next();
-				String name = file.getFileName().toString();
-				workspaces.add(name);
+			try (DirectoryStream<Path> stream = Files.newDirectoryStream(dir, filter)) {
+				Iterator<Path> iterator = stream.iterator();
+				while (iterator.hasNext()) {
+					Path file = iterator.next();
+					String name = file.getFileName().toString();
+					workspaces.add(name);
+				}
 			}
 		} catch (Throwable t) {
 		}

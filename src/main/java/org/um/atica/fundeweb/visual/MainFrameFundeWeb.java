@@ -91,7 +91,9 @@ public class MainFrameFundeWeb extends FundeWebFrame {
 					try{
 						// Closes the stream in finally; if the resource was not found, ip is still
 						// null here.
-						ip.close();
+						if (ip != null) {
+							ip.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

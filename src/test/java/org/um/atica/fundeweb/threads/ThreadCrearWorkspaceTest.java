@@ -36,6 +36,15 @@ public class ThreadCrearWorkspaceTest {
 		String carpeta = SelectorCrearWorkspace.getCarpetaWorkspace("Mi Proyecto 1");
 		assertEquals("workspace_MiProyecto1", carpeta);
 		ControladorVisual.getInstance().getCancelBtn().setText(Constantes.CANCELAR);
+		// con el zip del workspace dañado en el servidor se aborta sin darla por finalizada
+		File zip = new File(entorno.getServida(), EntornoPruebas.VERSION_PADRE_SERVIDA + "/0/FundeWeb-2.1.0-workspace.zip");
+		File aparte = new File(entorno.getServida(), "aparte.zip");
+		assertTrue(zip.renameTo(aparte));
+		EntornoPruebas.escribir(zip, "no es un zip");
+		new ThreadCrearWorkspace(EntornoUtil.getRutaFTPPadre(), carpeta).run();
+		assertEquals(Constantes.CANCELAR, ControladorVisual.getInstance().getCancelBtn().getText());
+		assertTrue(aparte.renameTo(zip));
+
 		new ThreadCrearWorkspace(EntornoUtil.getRutaFTPPadre(), carpeta).run();
 
 		File workspace = new File(instalacion, carpeta);

@@ -48,6 +48,14 @@ public class ThreadReparacionTest {
 		assertEquals(Arrays.asList("eclipse", "java", "workspace", "servidores#wls12214_dev"),
 				SelectorReparacionFundeweb.getModulosInstalados());
 		ControladorVisual.getInstance().getCancelBtn().setText(Constantes.CANCELAR);
+		// con el fichero de operaciones dañado en el servidor se aborta sin darla por finalizada
+		File operaciones = new File(entorno.getServida(), EntornoPruebas.VERSION_PADRE_SERVIDA + "/0/" + Constantes.FICHERO_OPERACIONES);
+		String operacionesServidas = EntornoPruebas.leer(operaciones);
+		EntornoPruebas.escribir(operaciones, "no es xml");
+		new ThreadReparacion(EntornoUtil.getRutaFTPPadre(), Arrays.asList("eclipse")).run();
+		assertEquals(Constantes.CANCELAR, ControladorVisual.getInstance().getCancelBtn().getText());
+		EntornoPruebas.escribir(operaciones, operacionesServidas);
+
 		new ThreadReparacion(EntornoUtil.getRutaFTPPadre(), Arrays.asList("eclipse", "servidores#wls12214_dev")).run();
 
 		assertEquals(eclipseIniInstalado, EntornoPruebas.leer(eclipseIni));

@@ -18,7 +18,6 @@ import javax.swing.JProgressBar;
 
 import org.apache.commons.vfs2.FileContent;
 import org.apache.commons.vfs2.FileObject;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.um.atica.fundeweb.EntornoPruebas;

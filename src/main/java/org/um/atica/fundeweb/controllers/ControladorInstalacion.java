@@ -15,7 +15,7 @@ public class ControladorInstalacion {
 	private boolean creaAD = true;
 
 	/** Se han cambiado las variables de entorno: el usuario debe volver a iniciar sesion */
-	private boolean reninicio = false;
+	private boolean reinicio = false;
 
 	private ControladorInstalacion() {
 	}
@@ -33,7 +33,7 @@ public class ControladorInstalacion {
 	 * @param versionPadre version padre que se instala
 	 */
 	public void crearVariablesEntorno(String ruta, String versionPadre) {
-		reninicio = EntornoUtil.crearVariablesEntorno(ruta, versionPadre) || reninicio;
+		reinicio = EntornoUtil.crearVariablesEntorno(ruta, versionPadre) || reinicio;
 	}
 
 	public void setInstalacionLocal(boolean instalacionLocal) {
@@ -48,7 +48,7 @@ public class ControladorInstalacion {
 		this.creaAD = creaAD;
 	}
 
-	public boolean isReninicio() {
-		return reninicio;
+	public boolean isReinicio() {
+		return reinicio;
 	}
 }

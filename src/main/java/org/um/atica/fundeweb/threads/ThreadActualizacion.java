@@ -126,7 +126,7 @@ public class ThreadActualizacion extends ThreadInstalador {
 					// operaciones despues descompresion.
 					establecerTexto("Ejecutando las operaciones de despues de la descompresion "
 							+ versionCompleta);
-					ejecutarOperacionesDespuesDescomrpimir();
+					ejecutarOperacionesDespuesDescomprimir();
 					resetBarraProgresoParciales();
 					ControladorActualizacion.getInstance()
 							.marcaActualizacionInstalada(actualizacion);
@@ -142,9 +142,9 @@ public class ThreadActualizacion extends ThreadInstalador {
 
 				// Configuramos el fichero version.txt en la instalación nueva.
 				establecerTexto("Configurando el fichero de versión: version.txt - "
-						+ EntornoUtil.getNumeroVervisionFicheroTXT());
+						+ EntornoUtil.getNumeroVersionFicheroTXT());
 				configurandoFicheroVersion(EntornoUtil
-						.getNumeroVervisionFicheroTXT());
+						.getNumeroVersionFicheroTXT());
 				// notificamos el final de los pasos totales
 				// 4. (paso 4 del total)
 				BarraProgresoListener.notifyBarraProgresoEvent(

@@ -65,7 +65,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 		// version inicial)
 		String origen = getRutaOrigenLocal();
 		version = versionPadre + ".0";
-		String sistemaYversion = EntornoUtil.getNumeroVervisionFicheroTXT();
+		String sistemaYversion = EntornoUtil.getNumeroVersionFicheroTXT();
 
 		String destinoInstalacion = null;
 		try {
@@ -80,7 +80,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 						.setMaximum(calculaTamanioInicial(versionAInstalar) * 2 + 4);
 				origen = versionAInstalar + "/" + "0"; // modulo 0
 				version = versionPadre + ".0";
-				sistemaYversion = EntornoUtil.getNumeroVervisionFicheroTXT();
+				sistemaYversion = EntornoUtil.getNumeroVersionFicheroTXT();
 
 				establecerTexto("Descargando versión: " + version);
 			}
@@ -123,7 +123,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 
 			// operaciones despues descompresion.
 			establecerTexto("Ejecutando las operaciones de despues de la descompresion " + version);
-			ejecutarOperacionesDespuesDescomrpimir();
+			ejecutarOperacionesDespuesDescomprimir();
 			resetBarraProgresoParciales();
 			// Terminamos la instalación en sí, ahora se configura
 			log.log(Level.INFO, "Descarga y descompresión finalizadas, configurando entorno");
@@ -160,7 +160,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 		// instalamos las actualizaciones disponibles.
 		ControladorActualizacion.getInstance().instalaActualizaciones(sistemaYversion, true, getOperacionesFinales());
 
-		if (ControladorInstalacion.getInstance().isReninicio()) {
+		if (ControladorInstalacion.getInstance().isReinicio()) {
 			ControladorVisual
 					.getInstance()
 					.mostrarMensajeDialogoInformacion(

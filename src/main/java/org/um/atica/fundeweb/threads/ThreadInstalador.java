@@ -249,7 +249,7 @@ public abstract class ThreadInstalador implements Runnable {
 		ControladorOperaciones.getInstance().ejecutarOperaciones(base, false, eventListener, operacionesFinales);
 	}
 
-	protected void ejecutarOperacionesDespuesDescomrpimir() {
+	protected void ejecutarOperacionesDespuesDescomprimir() {
 		ControladorOperaciones.getInstance().ejecutarOperaciones(baseOperaciones, true, eventListener, operacionesFinales);
 	}
 

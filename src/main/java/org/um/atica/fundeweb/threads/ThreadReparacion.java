@@ -62,7 +62,7 @@ public class ThreadReparacion extends ThreadInstalador {
 				descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION.byteValue(), destino);
 				borrarFicherosDescargados();
 				establecerTexto("Ejecutando las operaciones de despues de la descompresion " + versionCompleta);
-				ejecutarOperacionesDespuesDescomrpimir();
+				ejecutarOperacionesDespuesDescomprimir();
 				resetBarraProgresoParciales();
 			}
 			establecerTexto("Configuramos entorno - sustituyendo patrones");

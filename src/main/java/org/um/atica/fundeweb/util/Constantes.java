@@ -32,7 +32,7 @@ public class Constantes {
 	public static final String FUNDEWEB_USER_HOME = "FUNDEWEB_USER_HOME";
 	public static final String USERDOMAIN = "USERDOMAIN";
 	public static final String USER_HOME = "user.home";
-	public static final String USER_ROFILE = "USERPROFILE";
+	public static final String USER_PROFILE = "USERPROFILE";
 
 	// Nombres de ficheros
 	public static final String FICHERO_OPERACIONES = "operaciones.xml";

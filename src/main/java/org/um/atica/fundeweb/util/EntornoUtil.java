@@ -209,7 +209,7 @@ public class EntornoUtil {
 	}
 
 	public static String[] getJDKs() {
-		List<String> workspaces = new ArrayList<String>(3);
+		List<String> jdks = new ArrayList<String>(3);
 		try {
 			final String rutaInicial = GlobalContextHelper.getRutaInstalacion() + File.separatorChar + Constantes.MODULO_JAVA;
 			final DirectoryStream.Filter<Path> filter = new DirectoryStream.Filter<Path>() {
@@ -229,13 +229,13 @@ public class EntornoUtil {
 				while (iterator.hasNext()) {
 					Path file = iterator.next();
 					String name = file.getFileName().toString();
-					workspaces.add(name);
+					jdks.add(name);
 				}
 			}
 		} catch (Throwable t) {
 		}
 
-		return workspaces.toArray(new String[workspaces.size()]);
+		return jdks.toArray(new String[jdks.size()]);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class EntornoUtil {
 	 * Método que obtiene el número de versión de FundeWeb instalado en el entorno con el formato que tiene en el fichero version.txt en el FTP
 	 * @return La versión con el formato del fichero version.txt
 	 */
-	public static String getNumeroVervisionFicheroTXT() {
+	public static String getNumeroVersionFicheroTXT() {
 		// Produces the same string format that calculaVersionActual parses.
 		return GlobalContextHelper.getArquitectura() + "-" + GlobalContextHelper.getSO() + "-" + GlobalContextHelper.getVersionPadre() + "."
 				+ GlobalContextHelper.getVersionFix();

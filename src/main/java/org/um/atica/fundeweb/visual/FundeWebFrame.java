@@ -150,27 +150,27 @@ public abstract class FundeWebFrame {
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
-		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
-		intruccionesPanel.setBounds(0, 0, 520, 49);
-		intruccionesPanel.setBackground(Color.WHITE);
-		intruccionesPanel.setLayout(null);
-		centro.add(intruccionesPanel);
+		JPanel instruccionesPanel = new JPanel();
+		instruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
+		instruccionesPanel.setBounds(0, 0, 520, 49);
+		instruccionesPanel.setBackground(Color.WHITE);
+		instruccionesPanel.setLayout(null);
+		centro.add(instruccionesPanel);
 
 		JLabel tituloLabel = new JLabel(titulo);
 		tituloLabel.setBounds(6, 6, 300, 16);
 		tituloLabel.setFont(new Font("Arial", Font.BOLD, 13));
-		intruccionesPanel.add(tituloLabel);
+		instruccionesPanel.add(tituloLabel);
 
 		JLabel instruccionesLabel = new JLabel(instrucciones);
 		instruccionesLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		instruccionesLabel.setBounds(6, 28, 505, 15);
-		intruccionesPanel.add(instruccionesLabel);
+		instruccionesPanel.add(instruccionesLabel);
 
 		JLabel contactoLabel = new JLabel(Constantes.CONTACTO);
 		contactoLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		contactoLabel.setBounds(310, 8, 200, 15);
-		intruccionesPanel.add(contactoLabel);
+		instruccionesPanel.add(contactoLabel);
 
 		JPanel contenidoPanel = new JPanel();
 		contenidoPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));

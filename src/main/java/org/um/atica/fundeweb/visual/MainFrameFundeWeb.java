@@ -129,27 +129,27 @@ public class MainFrameFundeWeb extends FundeWebFrame {
 			centro.setLayout(null);
 			frame.getContentPane().add(centro);
 		
-			JPanel intruccionesPanel = new JPanel();
-			intruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
-			intruccionesPanel.setBounds(0, 0, 520, 49);
-			intruccionesPanel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
-			intruccionesPanel.setBackground(Color.WHITE);
-			intruccionesPanel.setLayout(null);
-			centro.add(intruccionesPanel);
+			JPanel instruccionesPanel = new JPanel();
+			instruccionesPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));
+			instruccionesPanel.setBounds(0, 0, 520, 49);
+			instruccionesPanel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+			instruccionesPanel.setBackground(Color.WHITE);
+			instruccionesPanel.setLayout(null);
+			centro.add(instruccionesPanel);
 			
 			JLabel instaladorLabel = new JLabel("Centro de Desarrollo - Organización Ejemplo");
 			instaladorLabel.setBounds(6, 6, 227, 16);
 			instaladorLabel.setFont(new Font("Arial", Font.BOLD, 13));
-			intruccionesPanel.add(instaladorLabel);
+			instruccionesPanel.add(instaladorLabel);
 			
 			JLabel lblBienvenidoAlInstalador = new JLabel("Bienvenido al instalador FundeWeb 2.1 seleccione el tipo de instalación que desea realizar");
 			lblBienvenidoAlInstalador.setFont(new Font("SansSerif", Font.PLAIN, 10));
 			lblBienvenidoAlInstalador.setBounds(6, 28, 505, 15);
-			intruccionesPanel.add(lblBienvenidoAlInstalador);
+			instruccionesPanel.add(lblBienvenidoAlInstalador);
 			
 			JLabel lblContacto = new JLabel("Contacto: soporte@fundeweb.example");
 			lblContacto.setBounds(367, 8, 140, 15);
-			intruccionesPanel.add(lblContacto);
+			instruccionesPanel.add(lblContacto);
 			
 			JPanel contenidoPanel = new JPanel();
 			contenidoPanel.setBorder(new MatteBorder(0, 2, 2, 0, new Color(128, 128, 128)));

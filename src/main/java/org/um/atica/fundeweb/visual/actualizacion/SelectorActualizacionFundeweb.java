@@ -60,7 +60,7 @@ public class SelectorActualizacionFundeweb extends FundeWebFrame {
 
 	private void cargar() {
 		actualizaciones = buscarActualizaciones(carpetaField.getText().trim());
-		versionLabel.setText(textoVersion(actualizaciones == null ? null : EntornoUtil.getNumeroVervisionFicheroTXT()));
+		versionLabel.setText(textoVersion(actualizaciones == null ? null : EntornoUtil.getNumeroVersionFicheroTXT()));
 		actualizacionesLabel.setText(actualizaciones == null || actualizaciones.isEmpty() ? "No hay actualizaciones que instalar"
 				: "Actualizaciones a instalar: " + actualizaciones);
 	}

@@ -120,7 +120,7 @@ public class ThreadActualizacion extends ThreadInstalador {
 					// Empezamos por desempaquetar los fichero en sendos
 					// directorios
 					establecerTexto("Desempaquetando versión: " + versionCompleta);
-					descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION.byteValue(), GlobalContextHelper.getRutaInstalacion());
+					descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION, GlobalContextHelper.getRutaInstalacion());
 					establecerTexto("Borrando los ficheros descargados. ");
 					borrarFicherosDescargados();
 					// operaciones despues descompresion.

@@ -55,7 +55,7 @@ public class ThreadCrearWorkspace extends ThreadInstalador {
 					}
 				}
 				descargaFicheros(ficheros, rutaInstalacion);
-				descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION.byteValue(), rutaInstalacion);
+				descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION, rutaInstalacion);
 				borrarFicherosDescargados();
 				resetBarraProgresoParciales();
 			}

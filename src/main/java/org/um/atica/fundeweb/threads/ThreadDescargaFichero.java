@@ -163,7 +163,7 @@ public class ThreadDescargaFichero implements Runnable {
 								.addTextoPanelDetalle(mensaje + " - causa: " + ex.getMessage() + "\n");
 					}
 
-					if (indiceReintentos > Constantes.MAX_REINTENTOS.byteValue()) {
+					if (indiceReintentos > Constantes.MAX_REINTENTOS) {
 						String mensajeAborto = "No se ha podido descargar el fichero "
 								+ ficheroFtp.getName().getBaseName() + " despues de " + Constantes.MAX_REINTENTOS
 								+ " reintentos";

@@ -114,7 +114,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 
 			// 3. Descomprimimos los ficheros descargados
 			establecerTexto("Desempaquetando versión: " + version);
-			descomprimeFicheros( Constantes.MAX_THREAD_DESCOMPRESION.byteValue(),GlobalContextHelper.getFundeWebHome());
+			descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION,GlobalContextHelper.getFundeWebHome());
 
 
 			// borramos los ficheros descargados.

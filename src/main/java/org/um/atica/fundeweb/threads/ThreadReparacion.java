@@ -59,7 +59,7 @@ public class ThreadReparacion extends ThreadInstalador {
 				establecerTexto("Ejecutando las operaciones de " + versionCompleta);
 				ejecutarOperaciones(destino);
 				establecerTexto("Desempaquetando versión: " + versionCompleta);
-				descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION.byteValue(), destino);
+				descomprimeFicheros(Constantes.MAX_THREAD_DESCOMPRESION, destino);
 				borrarFicherosDescargados();
 				establecerTexto("Ejecutando las operaciones de despues de la descompresion " + versionCompleta);
 				ejecutarOperacionesDespuesDescomprimir();

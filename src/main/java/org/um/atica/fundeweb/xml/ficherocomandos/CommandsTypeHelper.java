@@ -205,7 +205,7 @@ public class CommandsTypeHelper {
         if (zip == null) {
             return null;
         }
-        ZipType newZip = new org.um.atica.fundeweb.xml.ficherocomandos.ZipType();
+        ZipType newZip = new ZipType();
         newZip.setAfterRenames(new Boolean(zip.isAfterRenames()));
         newZip.setAfterDecompress(new Boolean(zip.isAfterDecompress()));
         newZip.setNewPath(StringUtil.clone(zip.getNewPath()));

@@ -4,6 +4,7 @@ import org.apache.commons.vfs2.FileObject;
 import org.apache.commons.vfs2.FileSystemException;
 import org.apache.commons.vfs2.FileType;
 import org.apache.commons.vfs2.exception.FileSystemRuntimeException;
+import org.um.atica.fundeweb.util.Constantes;
 
 /**
  * Acepta los ficheros de una version que descarga una instalacion o actualizacion:
@@ -18,7 +19,7 @@ public class InstallationFilesFileFilter implements SFTPFileFilter {
 		try {
 			String nombre = file.getName().getBaseName();
 			return file.getType() == FileType.FILE
-					&& ((nombre.startsWith("FundeWeb-") && nombre.endsWith(".zip")) || nombre.equalsIgnoreCase("operaciones.xml"));
+					&& ((nombre.startsWith("FundeWeb-") && nombre.endsWith(".zip")) || nombre.equalsIgnoreCase(Constantes.FICHERO_OPERACIONES));
 		} catch (FileSystemException e) {
 			throw new FileSystemRuntimeException(e);
 		}

@@ -61,7 +61,7 @@ public class ControladorFTP {
 
 	private String createConnectionString(String hostName, String username, String password, String remoteFilePath) {
 		// Create a complete file URL with user authentication information.
-		return UriParser.encode(String.format("sftp://%s:%s@%s/%s", username, password, hostName, "instalaciones" + 
+		return UriParser.encode(String.format("sftp://%s:%s@%s/%s", username, password, hostName, Constantes.RAIZ_FTP + 
 				(remoteFilePath == null ? "" : "/" + remoteFilePath)));
 	}
 
@@ -461,9 +461,9 @@ public class ControladorFTP {
 			List<FicheroReparacion> ficherosModulo = obtenerFicheroReparacion(origen, modulo, actualizacion);
 			
 			for (FicheroReparacion fichero : ficherosModulo) {
-				if (!"operaciones.xml".equals(fichero.getNombreFichero()))
+				if (!Constantes.FICHERO_OPERACIONES.equals(fichero.getNombreFichero()))
 					ficherosRecuperacion.add(fichero);
-				else if (!ficheroOperaciones && "operaciones.xml".equals(fichero.getNombreFichero())) {
+				else if (!ficheroOperaciones && Constantes.FICHERO_OPERACIONES.equals(fichero.getNombreFichero())) {
 					ficherosRecuperacion.add(fichero);
 					ficheroOperaciones = true;
 				}
@@ -500,7 +500,7 @@ public class ControladorFTP {
 						
 						if (isFile(file) && 
 							((getFileName(file).startsWith("FundeWeb-") && getFileName(file).endsWith("-" + postfijo + ".zip")) || 
-							getFileName(file).equalsIgnoreCase("operaciones.xml")))
+							getFileName(file).equalsIgnoreCase(Constantes.FICHERO_OPERACIONES)))
 							
 							return true;
 					}

@@ -53,7 +53,7 @@ public class ThreadInstalacion extends ThreadInstalador {
 		String versionPadre = GlobalContextHelper.getVersionPadre();
 
 		if (versionPadre == null) {
-			versionPadre = "2.1"; // trabajamos en la 2.1
+			versionPadre = Constantes.VERSION_FUNDEWEB_DEFECTO; // trabajamos en la 2.1
 			GlobalContextHelper.putVersionPadre(versionPadre);
 		}
 

@@ -98,7 +98,7 @@ public abstract class FundeWebFrame {
 	                }
 	        });
 		frame.setBounds(100, 100, 670, 498);
-		frame.setTitle("Instalador FundeWeb v2.0.17");
+		frame.setTitle(Constantes.TITULO_INSTALADOR);
 		// Null layout: every child is placed with absolute bounds, and the sizes below assume the
 		// fixed 670x498 frame.
 		frame.getContentPane().setLayout(null);

@@ -34,6 +34,7 @@ import org.apache.commons.vfs2.FileObject;
 import org.um.atica.fundeweb.controllers.ControladorInstalacion;
 import org.um.atica.fundeweb.ftp.ControladorFTP;
 import org.um.atica.fundeweb.threads.ThreadDescargaFichero;
+import org.um.atica.fundeweb.util.Constantes;
 import org.um.atica.fundeweb.util.EntornoUtil;
 import org.um.atica.fundeweb.util.FicherosUtil;
 import org.um.atica.fundeweb.util.GlobalContextHelper;
@@ -217,7 +218,7 @@ public class MainFrameFundeWeb extends FundeWebFrame {
 			navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 			navegacionPanel.setLayout(null);
 			
-			JButton cancelBtn = new JButton("Salir");
+			JButton cancelBtn = new JButton(Constantes.SALIR);
 			cancelBtn.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MainFrameFundeWeb.this.exit(1);
